@@ -28,12 +28,15 @@ import org.apache.xmlbeans.XmlObject;
 import org.apache.xmlbeans.XmlOptions;
 
 /**
- * Stand-in del servei síncron del PICA i del servei del padró que hi ha al darrere: calcula cada resposta a partir
- * del registre stubs/registre.csv (o del fitxer que digui la propietat de sistema padro.registre).
+ * Stand-in del servei síncron de la llibreria client del PICA i del servei del padró que hi ha al darrere: calcula cada
+ * resposta a partir del registre stubs/registre.csv (o del fitxer que digui la propietat de sistema padro.registre).
  */
-public class PICAServiceSincron implements IPICAServiceSincron {
+public class PICAServiceSincron {
 
-    @Override
+    /**
+     * Envia una petició (les dades específiques d'un certificat d'un producte) i en torna la resposta
+     * @throws IllegalArgumentException per un document buit o d'un tipus que no és de 1 a 4, com un error de la plataforma
+     */
     public CridaSincronaResponseDocument ferCridaSincrona(String producte, String certificat, String usuari, XmlObject dades)
             throws IOException, XmlException {
         final Peticion peticio = (Peticion) dades;
@@ -70,7 +73,7 @@ public class PICAServiceSincron implements IPICAServiceSincron {
                 UUID.randomUUID(), certificat, producte, xml));
     }
 
-    /** Omple la resposta d'una persona trobada segons el certificat; convivents són els de la seva llar. */
+    /** Omple la resposta per a una persona trobada; convivents són els de la seva llar */
     private static void respon(String certificat, Peticion peticio, DadesPadro resposta, String[] persona, List<String[]> convivents)
             throws IOException {
         switch (certificat) {
@@ -127,11 +130,10 @@ public class PICAServiceSincron implements IPICAServiceSincron {
             try (PDPageContentStream text = new PDPageContentStream(document, pagina)) {
                 text.beginText();
                 text.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 11);
-                text.setLeading(16);
                 text.newLineAtOffset(50, 740);
                 for (final String[] conviviente : convivents) {
                     text.showText(String.join(" ", conviviente[1], conviviente[2], conviviente[3], conviviente[4], conviviente[5]));
-                    text.newLine();
+                    text.newLineAtOffset(0, -16);
                 }
                 text.endText();
             }

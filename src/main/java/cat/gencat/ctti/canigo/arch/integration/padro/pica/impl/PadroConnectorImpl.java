@@ -2,14 +2,19 @@ package cat.gencat.ctti.canigo.arch.integration.padro.pica.impl;
 
 import cat.gencat.ctti.canigo.arch.integration.padro.pica.PadroConnector;
 import cat.gencat.ctti.canigo.arch.integration.padro.pica.beans.DataResponse;
+import cat.gencat.ctti.canigo.arch.integration.padro.pica.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.padro.pica.exceptions.PadroException;
 import cat.gencat.ctti.canigo.arch.integration.padro.pica.utils.PadroXMLUtils;
 import cat.gencat.pica.api.peticio.beans.EstatAsincron;
 import cat.gencat.pica.api.peticio.core.IPICAServiceAsincron;
-import cat.gencat.pica.api.peticio.core.IPICAServiceSincron;
+import cat.gencat.pica.api.peticio.core.PICAServiceAsincron;
 import cat.gencat.pica.api.peticio.core.PICAServiceSincron;
 
 import com.generalitat.mp.ws.CridaAsincronaResponseDocument;
+
+import java.util.concurrent.Callable;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import net.aocat.padropica.Conviviente;
 import net.aocat.padropica.Peticion;
@@ -27,17 +32,18 @@ import net.aocat.padropica.RespuestaValidacionConvivientes;
 import org.apache.xmlbeans.XmlBeans;
 import org.apache.xmlbeans.XmlObject;
 import org.apache.xmlbeans.XmlOptions;
-import org.w3c.dom.Node;
 
 /**
  * Implementació del connector amb el servei del PADRO via el PICA
- *
  */
 public class PadroConnectorImpl implements PadroConnector {
 
+    private static final Logger LOGGER = Logger.getLogger(PadroConnectorImpl.class.getName());
+    /** Nivells de java.util.logging per a LOG_DEBUG, LOG_INFO i LOG_ERROR de Constants */
+    private static final Level[] NIVELLS = { Level.FINE, Level.INFO, Level.SEVERE };
     private static final String PRODUCTE = "PADRO";
 
-    private final IPICAServiceSincron serveiSincron = new PICAServiceSincron();
+    private final PICAServiceSincron serveiSincron = new PICAServiceSincron();
 
     @Override
     public RespuestaComprobacionConvivientes padroComprovacioConvivents(String usuario, int tipoDocumento, String numeroDocumento, String finalidad,
@@ -107,21 +113,31 @@ public class PadroConnectorImpl implements PadroConnector {
 
     @Override
     public DataResponse padroTitularCerca(String usuario, int tipoDocumento, String numeroDocumento) throws PadroException {
-        return null;
+        final DataResponse dataResponse = new DataResponse();
+        dataResponse.setServei(new PICAServiceAsincron());
+        dataResponse.setResponse(crida("padroTitularCerca", () -> dataResponse.getServei().ferCridaAsincrona(PRODUCTE, "PADRO_CERCA_TITULAR", usuario,
+                peticio(tipoDocumento, numeroDocumento, null, null))));
+        return dataResponse;
     }
 
     @Override
     public EstatAsincron getEstatPadroTitularCerca(CridaAsincronaResponseDocument padroResponse) throws PadroException {
-        return null;
+        return crida("getEstatPadroTitularCerca", () -> new PICAServiceAsincron().getEstat(padroResponse));
     }
 
     @Override
     public RespostaCercaTitular getDadesPadroTitularCerca(IPICAServiceAsincron serviceASInc) throws PadroException {
-        return null;
+        return crida("getDadesPadroTitularCerca", () -> resposta(serviceASInc.getResposta(), RespostaCercaTitular.class));
     }
 
     @Override
     public void ping() {
+        try {
+            padroResident("ping", Constants.NIF, "00000000T");
+            LOGGER.log(NIVELLS[Constants.LOG_INFO - 1], "El servei del PADRO respon");
+        } catch (final PadroException e) {
+            LOGGER.log(NIVELLS[Constants.LOG_ERROR - 1], "El servei del PADRO no respon: " + e.getCausa(), e.getExcepcioBase());
+        }
     }
 
     private static Peticion peticio(int tipoDocumento, String numeroDocumento, String finalidad, String expediente) {
@@ -141,11 +157,18 @@ public class PadroConnectorImpl implements PadroConnector {
 
     /**
      * Envia la petició al servei síncron del PICA i en treu la resposta del PADRO
-     * @throws PadroException si la crida o la lectura de la resposta fallen
      */
     private <T extends XmlObject> T crida(String metode, String certificat, String usuario, Peticion peticio, Class<T> tipus) throws PadroException {
+        return crida(metode, () -> resposta(serveiSincron.ferCridaSincrona(PRODUCTE, certificat, usuario, peticio), tipus));
+    }
+
+    /**
+     * Fa una crida al PICA
+     * @throws PadroException amb la causa de qualsevol error de la crida
+     */
+    private <T> T crida(String metode, Callable<T> crida) throws PadroException {
         try {
-            return resposta(serveiSincron.ferCridaSincrona(PRODUCTE, certificat, usuario, peticio).getDomNode(), tipus);
+            return crida.call();
         } catch (final Exception e) {
             throw new PadroException(getClass().getName(), metode, "Error en la crida al servei del PADRO: " + e.getMessage(), e);
         }
@@ -154,9 +177,8 @@ public class PadroConnectorImpl implements PadroConnector {
     /**
      * Treu la resposta del PADRO de dins la resposta del PICA
      */
-    private static <T extends XmlObject> T resposta(Node respostaPica, Class<T> tipus) throws Exception {
-        final Node dades = PadroXMLUtils.findNode(respostaPica, "res:DatosEspecificos").getFirstChild();
-        return tipus.cast(XmlBeans.getContextTypeLoader().parse(PadroXMLUtils.nodeToString(dades), XmlBeans.typeForClass(tipus),
-                new XmlOptions().setLoadReplaceDocumentElement(null)));
+    private static <T extends XmlObject> T resposta(XmlObject respostaPica, Class<T> tipus) throws Exception {
+        final String dades = PadroXMLUtils.nodeToString(PadroXMLUtils.findNode(respostaPica.getDomNode(), "res:DatosEspecificos").getFirstChild());
+        return tipus.cast(XmlBeans.getContextTypeLoader().parse(dades, XmlBeans.typeForClass(tipus), new XmlOptions().setLoadReplaceDocumentElement(null)));
     }
 }

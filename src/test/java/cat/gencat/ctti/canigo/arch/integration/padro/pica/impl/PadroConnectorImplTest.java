@@ -6,9 +6,12 @@ import cat.gencat.ctti.canigo.arch.integration.padro.pica.exceptions.PadroExcept
 import static cat.gencat.ctti.canigo.arch.integration.padro.pica.constants.Constants.NIE;
 import static cat.gencat.ctti.canigo.arch.integration.padro.pica.constants.Constants.NIF;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 import net.aocat.padropica.Conviviente;
-import net.aocat.padropica.RespuestaDatosTitular;
-import net.aocat.padropica.RespuestaResidenteMunicipio;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -33,7 +36,7 @@ public class PadroConnectorImplTest {
 
     @Test
     public void testPadroResidentMunicipi() throws PadroException {
-        final RespuestaResidenteMunicipio resposta = connector.padroResidentMunicipi("u", NIE, "X1234567L", "f", "e", 0);
+        final var resposta = connector.padroResidentMunicipi("u", NIE, "X1234567L", "f", "e", 0);
         Assert.assertEquals("1 08 019", resposta.getCodigoResultado() + " " + resposta.getCodigoProvincia() + " " + resposta.getCodigoMunicipio());
     }
 
@@ -50,7 +53,7 @@ public class PadroConnectorImplTest {
 
     @Test
     public void testPadroDadesTitular() throws PadroException {
-        final RespuestaDatosTitular resposta = connector.padroDadesTitular("u", NIF, "11111111H", "f", "e", 0);
+        final var resposta = connector.padroDadesTitular("u", NIF, "11111111H", "f", "e", 0);
         Assert.assertEquals("Núria Ferrer Soler, Plaça del Vi 3",
                 resposta.getNombre() + " " + resposta.getApellido1() + " " + resposta.getApellido2() + ", " + resposta.getDomicilio());
     }
@@ -80,5 +83,27 @@ public class PadroConnectorImplTest {
             Assert.assertEquals(PadroConnectorImpl.class.getName() + ".padroResident", e.getClasse() + "." + e.getMetode());
             Assert.assertTrue(e.getExcepcioBase() instanceof IllegalArgumentException);
         }
+    }
+
+    @Test
+    public void testPadroTitularCerca() throws PadroException {
+        final var resposta = connector.padroTitularCerca("u", NIF, "11111111H");
+        Assert.assertEquals("PeticioFinalitzada", connector.getEstatPadroTitularCerca(resposta.getResponse()).getCodiEstat());
+        Assert.assertEquals("Núria", connector.getDadesPadroTitularCerca(resposta.getServei()).getNombre());
+    }
+
+    /** ping registra INFO quan el servei respon i SEVERE quan no (aquí, sense fitxer de registre). */
+    @Test
+    public void testPing() {
+        final List<Level> nivells = new ArrayList<>();
+        Logger.getLogger(PadroConnectorImpl.class.getName()).setFilter(registre -> nivells.add(registre.getLevel()));
+        connector.ping();
+        System.setProperty("padro.registre", "no-existeix.csv");
+        try {
+            connector.ping();
+        } finally {
+            System.clearProperty("padro.registre");
+        }
+        Assert.assertEquals(List.of(Level.INFO, Level.SEVERE), nivells);
     }
 }
