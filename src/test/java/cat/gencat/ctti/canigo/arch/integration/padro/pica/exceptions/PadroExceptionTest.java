@@ -21,15 +21,15 @@ public class PadroExceptionTest {
         // A plain Exception is enough as the base cause because equality here is object identity.
         final Throwable excepcioBase = new Exception();
 
-        final PadroException avisosAlertesException = new PadroException(classe, metode, causa, excepcioBase);
-        Assert.assertNotNull(avisosAlertesException);
-        Assert.assertNotNull(avisosAlertesException.getClasse());
-        Assert.assertEquals(classe, avisosAlertesException.getClasse());
-        Assert.assertNotNull(avisosAlertesException.getMetode());
-        Assert.assertEquals(metode, avisosAlertesException.getMetode());
-        Assert.assertNotNull(avisosAlertesException.getCausa());
-        Assert.assertEquals(causa, avisosAlertesException.getCausa());
-        Assert.assertNotNull(avisosAlertesException.getExcepcioBase());
-        Assert.assertEquals(excepcioBase, avisosAlertesException.getExcepcioBase());
+        final PadroException padroException = new PadroException(classe, metode, causa, excepcioBase);
+        Assert.assertNotNull(padroException);
+        Assert.assertNotNull(padroException.getClasse());
+        Assert.assertEquals(classe, padroException.getClasse());
+        Assert.assertNotNull(padroException.getMetode());
+        Assert.assertEquals(metode, padroException.getMetode());
+        Assert.assertNotNull(padroException.getCausa());
+        Assert.assertEquals(causa, padroException.getCausa());
+        Assert.assertNotNull(padroException.getExcepcioBase());
+        Assert.assertEquals(excepcioBase, padroException.getExcepcioBase());
 	}
 }
