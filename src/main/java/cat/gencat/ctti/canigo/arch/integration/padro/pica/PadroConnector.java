@@ -155,11 +155,11 @@ public interface PadroConnector {
 
     /**
      * Obté les dades del servei del PADRO una vegada s'ha consultat l'estat en la resposta del PICA
-     * @param serviceASInc
+     * @param serveiAsincron
      * @return
      * @throws PadroException
      */
-    RespostaCercaTitular getDadesPadroTitularCerca(IPICAServiceAsincron serviceASInc) throws PadroException;
+    RespostaCercaTitular getDadesPadroTitularCerca(IPICAServiceAsincron serveiAsincron) throws PadroException;
 
     /**
      * verifica el correcte funcionament del connector i xarxa del PADRÓ

@@ -126,8 +126,8 @@ public class PadroConnectorImpl implements PadroConnector {
     }
 
     @Override
-    public RespostaCercaTitular getDadesPadroTitularCerca(IPICAServiceAsincron serviceASInc) throws PadroException {
-        return crida("getDadesPadroTitularCerca", () -> resposta(serviceASInc.getResposta(), RespostaCercaTitular.class));
+    public RespostaCercaTitular getDadesPadroTitularCerca(IPICAServiceAsincron serveiAsincron) throws PadroException {
+        return crida("getDadesPadroTitularCerca", () -> resposta(serveiAsincron.getResposta(), RespostaCercaTitular.class));
     }
 
     @Override
