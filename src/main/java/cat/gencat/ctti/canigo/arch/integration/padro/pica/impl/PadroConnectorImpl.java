@@ -39,8 +39,6 @@ import org.apache.xmlbeans.XmlOptions;
 public class PadroConnectorImpl implements PadroConnector {
 
     private static final Logger LOGGER = Logger.getLogger(PadroConnectorImpl.class.getName());
-    /** Nivells de java.util.logging per a LOG_DEBUG, LOG_INFO i LOG_ERROR de Constants */
-    private static final Level[] NIVELLS = { Level.FINE, Level.INFO, Level.SEVERE };
     private static final String PRODUCTE = "PADRO";
 
     private final PICAServiceSincron serveiSincron = new PICAServiceSincron();
@@ -134,9 +132,9 @@ public class PadroConnectorImpl implements PadroConnector {
     public void ping() {
         try {
             padroResident("ping", Constants.NIF, "00000000T");
-            LOGGER.log(NIVELLS[Constants.LOG_INFO - 1], "El servei del PADRO respon");
+            LOGGER.log(Level.INFO, "El servei del PADRO respon");
         } catch (final PadroException e) {
-            LOGGER.log(NIVELLS[Constants.LOG_ERROR - 1], "El servei del PADRO no respon: " + e.getCausa(), e.getExcepcioBase());
+            LOGGER.log(Level.SEVERE, "El servei del PADRO no respon: " + e.getCausa(), e.getExcepcioBase());
         }
     }
 
